@@ -1,0 +1,76 @@
+package com.seltaro.socks;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+
+import org.robolectric.RuntimeEnvironment;
+
+import com.seltaro.miniengine.IEngineActivity;
+import com.seltaro.miniengine.IEntity;
+import com.seltaro.miniengine.IScene;
+
+import java.lang.reflect.Field;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+/** Starts the app's screens the way Android does and drives them as a user and IView would. */
+final class Screens {
+	private Screens() {
+	}
+
+	/** Starts the activity that intent names, waits for its level thread and runs onSceneComplete. */
+	static <T extends IEngineActivity> ActivityController<T> start(Class<T> screen, Intent intent) throws Exception {
+		ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
+		((Thread) get(controller.get(), "load")).join(10000);
+		shadowOf(Looper.getMainLooper()).idle();
+		return controller;
+	}
+
+	static Intent launcher() {
+		return RuntimeEnvironment.getApplication().getPackageManager()
+				.getLaunchIntentForPackage("com.seltaro.socks");
+	}
+
+	static IScene scene(IEngineActivity activity) throws Exception {
+		return (IScene) get(activity, "mScene");
+	}
+
+	/** One frame of IView's loop: updateScene then draw. */
+	static void frame(IScene scene, long deltatime) {
+		scene.updateScene(deltatime);
+		scene.draw(new Canvas(Bitmap.createBitmap(1280, 800, Bitmap.Config.ARGB_8888)));
+	}
+
+	static void touch(IEngineActivity activity, int action, float x, float y) {
+		long now = SystemClock.uptimeMillis();
+		MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
+		activity.onTouchEvent(event);
+		event.recycle();
+	}
+
+	static void tap(IEngineActivity activity, IEntity entity) {
+		touch(activity, MotionEvent.ACTION_UP, entity.getX() + entity.getWidth() / 2,
+				entity.getY() + entity.getHeight() / 2);
+	}
+
+	@SuppressWarnings("unchecked")
+	static <V> V get(Object owner, String name) throws Exception {
+		for (Class<?> c = owner.getClass(); c != null; c = c.getSuperclass()) {
+			try {
+				Field field = c.getDeclaredField(name);
+				field.setAccessible(true);
+				return (V) field.get(owner);
+			} catch (NoSuchFieldException e) {
+				// look in the superclass
+			}
+		}
+		throw new NoSuchFieldException(name);
+	}
+}
