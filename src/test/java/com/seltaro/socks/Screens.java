@@ -2,14 +2,14 @@ package com.seltaro.socks;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
-
-import org.robolectric.RuntimeEnvironment;
+import android.view.Window;
 
 import com.seltaro.miniengine.IEngineActivity;
 import com.seltaro.miniengine.IEntity;
@@ -18,7 +18,10 @@ import com.seltaro.miniengine.IScene;
 import java.lang.reflect.Field;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.fakes.RoboMenu;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 /** Starts the app's screens the way Android does and drives them as a user and IView would. */
 final class Screens {
@@ -60,13 +63,35 @@ final class Screens {
 				entity.getY() + entity.getHeight() / 2);
 	}
 
+	/** Builds the screen's options menu and selects the item at index as Android's menu does. */
+	static void menu(IEngineActivity activity, int index) {
+		RoboMenu menu = new RoboMenu(activity);
+		activity.onCreateOptionsMenu(menu);
+		activity.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, menu.getItem(index));
+	}
+
+	/** Clicks a button of the shown alert dialog; returns the dialog. */
+	static AlertDialog click(int button) {
+		AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+		dialog.getButton(button).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		return dialog;
+	}
+
+	/** The next activity the screen started, or null. */
+	static Intent started(IEngineActivity activity) {
+		return shadowOf(activity).getNextStartedActivity();
+	}
+
+	/** A field of owner, or a static one when owner is a Class. */
 	@SuppressWarnings("unchecked")
 	static <V> V get(Object owner, String name) throws Exception {
-		for (Class<?> c = owner.getClass(); c != null; c = c.getSuperclass()) {
+		boolean isStatic = owner instanceof Class;
+		for (Class<?> c = isStatic ? (Class<?>) owner : owner.getClass(); c != null; c = c.getSuperclass()) {
 			try {
 				Field field = c.getDeclaredField(name);
 				field.setAccessible(true);
-				return (V) field.get(owner);
+				return (V) field.get(isStatic ? null : owner);
 			} catch (NoSuchFieldException e) {
 				// look in the superclass
 			}

@@ -1,0 +1,83 @@
+package com.seltaro.miniengine;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.SurfaceHolder;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class EngineTest {
+	private final Canvas canvas = new Canvas(Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888));
+	private final IEntity entity = new IEntity(1f, 0f, 0f, Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888));
+
+	/** One frame as IView drives it: update, then draw. */
+	private void frame(long deltatime) {
+		entity.updateEntity(deltatime);
+		entity.draw(canvas);
+	}
+
+	@Test
+	public void moveToReachesItsTargetAfterItsTime() {
+		entity.MoveTo(100f, 50f, 1000);
+		frame(500);
+		assertEquals(50f, entity.getX(), 0.01f);
+		assertEquals(25f, entity.getY(), 0.01f);
+		frame(600);
+		assertEquals(100f, entity.getX(), 0f);
+		assertEquals(50f, entity.getY(), 0f);
+		assertNull(entity.getAnimation(IAnimation.Type.MOVEX));
+	}
+
+	@Test
+	public void flashFadesInHoldsAndFadesOut() {
+		entity.flash(1000, 0);
+		frame(0);
+		assertEquals(0, entity.getPaint().getAlpha());
+		frame(200);
+		assertEquals(127, entity.getPaint().getAlpha());
+		frame(300);
+		assertEquals(255, entity.getPaint().getAlpha());
+		frame(500);
+		assertEquals(0, entity.getPaint().getAlpha());
+	}
+
+	@Test
+	public void keyFramesAreKeptInTimeOrder() {
+		KeyFrameInterpolator keyFramer = new KeyFrameInterpolator(0f, 0f);
+		keyFramer.addKeyFrame(.6f, 1f);
+		keyFramer.addKeyFrame(.4f, 1f);
+		assertEquals(.5f, keyFramer.getInterpolation(.2f), 0.001f);
+		assertEquals(1f, keyFramer.getInterpolation(.5f), 0.001f);
+		assertEquals(.5f, keyFramer.getInterpolation(.8f), 0.001f);
+		assertEquals(0f, keyFramer.getInterpolation(1.5f), 0f);
+	}
+
+	@Test
+	public void viewRunsTheSceneOnceItsSurfaceIsCreated() throws Exception {
+		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+		IView view = new IView(activity);
+		IView.IViewThread thread = view.getThread(null);
+		IScene scene = new IScene(activity);
+		scene.addChild(entity);
+		entity.MoveX(100f, 100000);
+		thread.setScene(scene);
+		thread.runUpdates(true);
+		SurfaceHolder holder = shadowOf(view).getFakeSurfaceHolder();
+		for (SurfaceHolder.Callback callback : shadowOf(view).getFakeSurfaceHolder().getCallbacks())
+			callback.surfaceCreated(holder);
+		Thread.sleep(100);
+		for (SurfaceHolder.Callback callback : shadowOf(view).getFakeSurfaceHolder().getCallbacks())
+			callback.surfaceDestroyed(holder);
+		thread.join(2000);
+		assertEquals(Thread.State.TERMINATED, thread.getState());
+		assertTrue(entity.getAnimation(IAnimation.Type.MOVEX).getProgress() > 0f);
+	}
+}
