@@ -105,7 +105,7 @@ public abstract class IEngineActivity extends Activity{
 	 */
 	public void restart(int level){
 		pauseUpdate(); 
-		startLevel(mLevel);
+		startLevel(level);
 		if(mThread!=null){
 			mThread.interrupt();
 		}else{

@@ -453,7 +453,7 @@ public class kidsSocksMatch extends IEngineActivity {
 			alertDialog.setCancelable(false);
 			alertDialog.setButton("Rate now!", new DialogInterface.OnClickListener() {
 				public void onClick(DialogInterface dialog, int id) {
-					String url = "market://details?id=com.example.socks";
+					String url = "market://details?id=" + getPackageName();
 					Intent i = new Intent(Intent.ACTION_VIEW);
 					i.setData(Uri.parse(url));
 					startActivity(i);
