@@ -207,6 +207,7 @@ public class Main extends IEngineActivity {
               i.setClassName( getPackageName(), kidsSocksPrefs.class.getName() );
               startActivity( i );
 	          } else if (match.touch(X,Y)) {
+	        	  tracker.trackEvent("Clicks", "Button", "match", 1);
         	  Intent i = new Intent();
               i.setClassName(getPackageName(), kidsSocksMatch.class.getName() );
               startActivity( i );

@@ -73,6 +73,7 @@ public class MainTest {
 		RelativeLayout content = (RelativeLayout) ((ViewGroup) main.findViewById(android.R.id.content)).getChildAt(0);
 		assertTrue(content.getChildAt(0) instanceof IView);
 		assertTrue(content.getChildAt(1) instanceof AdView);
+		assertEquals(728, content.getChildAt(1).getMeasuredWidth()); // a leaderboard on a 1280-wide screen
 		assertTrue(tracker.isSessionOpen());
 		assertTrue(tracker.getHits().contains("page /mainscreen"));
 	}
@@ -83,6 +84,7 @@ public class MainTest {
 		assertEquals(kidsSocksMatch.class.getName(), Screens.started(main).getComponent().getClassName());
 		Screens.tap(main, button("prefs"));
 		assertEquals(kidsSocksPrefs.class.getName(), Screens.started(main).getComponent().getClassName());
+		assertTrue(tracker.getHits().containsAll(List.of("event Clicks/Button/match/1", "event Clicks/Button/prefs/1")));
 	}
 
 	@Test
