@@ -52,6 +52,7 @@ public class MainTest {
 
 	@Test
 	public void startsTheMenuFromTheLauncher() throws Exception {
+		assertEquals(Main.class.getName(), Screens.launcher().getComponent().getClassName());
 		IScene scene = Screens.scene(main);
 		assertNotNull(Screens.get(scene, "mAnimatedBackground"));
 		assertEquals(7, scene.getChilds().size());

@@ -54,7 +54,7 @@ final class Screens {
 	static void touch(IEngineActivity activity, int action, float x, float y) {
 		long now = SystemClock.uptimeMillis();
 		MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
-		activity.onTouchEvent(event);
+		activity.dispatchTouchEvent(event);
 		event.recycle();
 	}
 
