@@ -63,14 +63,6 @@ public class MatchTest {
 		return shadowOf(Screens.<SoundPool>get(SoundManager.class, "mSoundPool")).wasResourcePlayed(sound);
 	}
 
-	private static float centreX(Piece p) {
-		return p.getX() + p.getWidth() / 2;
-	}
-
-	private static float centreY(Piece p) {
-		return p.getY() + p.getHeight() / 2;
-	}
-
 	@Test
 	public void startBuildsALevelAndSlidesATargetOntoTheRope() throws Exception {
 		start(false);
@@ -94,9 +86,9 @@ public class MatchTest {
 	public void draggingTheRightPieceOntoTheTargetHangsItAndBringsTheNext() throws Exception {
 		start(false);
 		Piece target = target(), right = piece(false);
-		Screens.touch(game, ACTION_DOWN, centreX(right), centreY(right));
-		Screens.touch(game, ACTION_MOVE, centreX(target), centreY(target));
-		Screens.touch(game, ACTION_UP, centreX(target), centreY(target));
+		Screens.touch(game, ACTION_DOWN, right);
+		Screens.touch(game, ACTION_MOVE, target);
+		Screens.touch(game, ACTION_UP, target);
 		assertEquals(7, pieces().size());
 		assertTrue(target.getChilds().contains(right));
 		assertEquals(2, right.getChilds().size());
@@ -110,8 +102,8 @@ public class MatchTest {
 	public void babyModeMatchesTheRightPieceDroppedAnywhere() throws Exception {
 		start(true);
 		Piece right = piece(false);
-		Screens.touch(game, ACTION_DOWN, centreX(right), centreY(right));
-		Screens.touch(game, ACTION_UP, centreX(right), centreY(right));
+		Screens.touch(game, ACTION_DOWN, right);
+		Screens.touch(game, ACTION_UP, right);
 		assertEquals(7, pieces().size());
 	}
 
@@ -120,11 +112,11 @@ public class MatchTest {
 		start(false);
 		Piece target = target(), wrong = piece(true), right = piece(false);
 		float x = wrong.getX(), y = wrong.getY();
-		Screens.touch(game, ACTION_DOWN, centreX(wrong), centreY(wrong));
-		Screens.touch(game, ACTION_UP, centreX(target), centreY(target));
+		Screens.touch(game, ACTION_DOWN, wrong);
+		Screens.touch(game, ACTION_UP, target);
 		// without baby mode, the right piece released away from the target does not match either
-		Screens.touch(game, ACTION_DOWN, centreX(right), centreY(right));
-		Screens.touch(game, ACTION_UP, centreX(right), centreY(right));
+		Screens.touch(game, ACTION_DOWN, right);
+		Screens.touch(game, ACTION_UP, right);
 		assertEquals(8, pieces().size());
 		assertEquals(300, shadowOf(game.getSystemService(Vibrator.class)).getMilliseconds());
 		assertTrue(played(R.raw.error));
@@ -139,8 +131,8 @@ public class MatchTest {
 		List<Piece> first = new ArrayList<Piece>(pieces());
 		while (!pieces().isEmpty()) {
 			Piece right = piece(false);
-			Screens.touch(game, ACTION_DOWN, centreX(right), centreY(right));
-			Screens.touch(game, ACTION_UP, centreX(right), centreY(right));
+			Screens.touch(game, ACTION_DOWN, right);
+			Screens.touch(game, ACTION_UP, right);
 		}
 		assertTrue(played(R.raw.clap) && played(R.raw.trumpet));
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(6500));

@@ -58,9 +58,13 @@ final class Screens {
 		event.recycle();
 	}
 
+	/** A touch at the centre of entity. */
+	static void touch(IEngineActivity activity, int action, IEntity entity) {
+		touch(activity, action, entity.getX() + entity.getWidth() / 2, entity.getY() + entity.getHeight() / 2);
+	}
+
 	static void tap(IEngineActivity activity, IEntity entity) {
-		touch(activity, MotionEvent.ACTION_UP, entity.getX() + entity.getWidth() / 2,
-				entity.getY() + entity.getHeight() / 2);
+		touch(activity, MotionEvent.ACTION_UP, entity);
 	}
 
 	/** Builds the screen's options menu and selects the item at index as Android's menu does. */
