@@ -8,6 +8,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.Collection;
 import java.util.HashMap;
 import java.util.Map;
@@ -50,9 +51,9 @@ public class BitmapLoader {
 		else {
 			if (useassets)
 				try {
-					Drawable d = Drawable.createFromStream(mContext
-							.getAssets().open(folder + "/" + s),
-							null);
+					InputStream in = mContext.getAssets().open(folder + "/" + s);
+					Drawable d = Drawable.createFromStream(in, null);
+					in.close();
 					Bitmap toscale = ((BitmapDrawable) d).getBitmap();
 					if (scalefactor != 1)
 					{
@@ -110,7 +111,8 @@ public class BitmapLoader {
 	public static void recycle() {
 		Collection<Bitmap> values = bitmaps.values();
 		for (Bitmap one : values) {
-			one.recycle();
+			if (one != null)
+				one.recycle();
 		}
 		bitmaps.clear();
 	}

@@ -104,7 +104,8 @@ public abstract class IEngineActivity extends Activity{
 	 * shown first.
 	 */
 	public void restart(int level){
-		pauseUpdate(); 
+		if(mThread!=null)
+			pauseUpdate(); 
 		startLevel(level);
 		if(mThread!=null){
 			mThread.interrupt();
@@ -144,9 +145,11 @@ public abstract class IEngineActivity extends Activity{
 	protected void onDestroy() {
 		super.onDestroy();
 		//si se elimina la escena se liberan los recursos
-		mScene.clearBackground();
-		mScene.clearChilds();
-		mScene.clearScenes();
+		if(mScene!=null){
+			mScene.clearBackground();
+			mScene.clearChilds();
+			mScene.clearScenes();
+		}
 	}
 
 	@Override
@@ -196,7 +199,8 @@ public abstract class IEngineActivity extends Activity{
 			mThread.Resume();
 			pauseUpdate();
 			}
-			load.start();
+			if(load.getState()==Thread.State.NEW)
+				load.start();
 		}else{
 			if(rl!=null)
 				rl.removeAllViews();

@@ -7,7 +7,6 @@ import android.graphics.LightingColorFilter;
 import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.RectF;
-import android.graphics.Region;
 import android.graphics.drawable.Drawable;
 
 import java.util.ArrayList;
@@ -264,8 +263,9 @@ public class IEntity extends Drawable {
 	}
 
 	/**
-	 * Requires a bitmap. The region rotated is mWidth x mHeight. Children are rotated over a copy
-	 * of the list, so they may change the list while this runs.
+	 * Requires a bitmap. The region rotated is mWidth x mHeight, and width and height are read back
+	 * from the new bitmap. Children are rotated over a copy of the list, so they may change the
+	 * list while this runs.
 	 */
 	public void rotate(float angle) 
 	{
@@ -278,6 +278,8 @@ public class IEntity extends Drawable {
 				i.rotate(angle);
 			}
 		}
+		this.mWidth = mImage.getWidth();
+		this.mHeight = mImage.getHeight();
 	}
 
 	/**
@@ -545,17 +547,17 @@ public class IEntity extends Drawable {
 			}
 		}
 		
-		// The clip is built from marco in local coordinates after the translate. REPLACE discards
-		// any clip set by a parent.
+		// marco is in scene coordinates, so the clip is moved by the position to match the
+		// translate. It intersects any clip set by a parent, as Android allows no other op here.
 		if (marco != null)
 		{
 			RectF marcotmp = marco;
 			RectF m1 = new RectF();
-			m1.left = 0 + marcotmp.left;
-			m1.right = marcotmp.width();
-			m1.top = 0 + marcotmp.top;
+			m1.left = marcotmp.left - mScaledX;
+			m1.right = marcotmp.right - mScaledX;
+			m1.top = marcotmp.top - mScaledY;
 			m1.bottom = marcotmp.bottom - mScaledY;
-			canvas.clipRect(m1, Region.Op.REPLACE);
+			canvas.clipRect(m1);
 			if (mImage !=null && !mImage.isRecycled())
 			canvas.drawBitmap(mImage, 0, 0, getPaint());
 		} else if (mImage !=null && canvas!=null) if (!mImage.isRecycled()) canvas.drawBitmap(mImage, 0, 0, getPaint());
@@ -611,7 +613,7 @@ public class IEntity extends Drawable {
 		canvas.drawBitmap(mImage, -x, -y, getPaint());
 		mImage = bp;
 		canvas.save();
-		canvas.translate(x, y);
+		canvas.translate(-x, -y);
 
 		for (IEntity i : hijos) {
 			if (i != null)

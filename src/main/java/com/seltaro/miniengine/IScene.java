@@ -129,14 +129,17 @@ public class IScene {
 		
 		// One-shot runnables are moved out of runnableAdd before running. A runnable that queues
 		// another one lands in runnableAdd and runs next frame, not in the list being iterated.
-		onUpdate.addAll(runnableAdd);
-		runnableAdd.clear();
+		synchronized(this){
+			onUpdate.addAll(runnableAdd);
+			runnableAdd.clear();
+		}
 		for(Runnable r : onUpdate)
 			r.run();
 		onUpdate.clear();
 		
-		// Loop runnables run on every unpaused frame and are never removed by this class.
-		for(Runnable r : runnableLoopAdd)
+		// Loop runnables run on every unpaused frame and are never removed by this class. A copy
+		// lets one register another, which runs from the next frame.
+		for(Runnable r : (ArrayList<Runnable>) runnableLoopAdd.clone())
 			r.run();
 		
 		// A shallow copy lets an entity add or remove children during its update without a
@@ -176,7 +179,7 @@ public class IScene {
 	{
 		runOnUpdateThread(runnable,false);
 	}
-	public void runOnUpdateThread(Runnable runnable,boolean loop)
+	public synchronized void runOnUpdateThread(Runnable runnable,boolean loop)
 	{
 		if(loop)
 			runnableLoopAdd.add(runnable);

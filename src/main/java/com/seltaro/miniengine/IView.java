@@ -18,7 +18,7 @@ public class IView extends SurfaceView implements SurfaceHolder.Callback {
 	private SurfaceHolder mHolder;                                
 	private IViewThread mThread;                                
 	private Context mContext;                               
-	protected boolean mRun=false;
+	protected volatile boolean mRun=false;
 	protected IScene mScene;
 	protected static final float desired_frame_time = 33.3333F;//30fps
 	protected ArrayList<Runnable> onUpdate=new ArrayList<Runnable>();
@@ -56,9 +56,9 @@ public class IView extends SurfaceView implements SurfaceHolder.Callback {
 	}
 	@Override
 	public void surfaceCreated(SurfaceHolder holder) {
-		// A Thread can be started only once, so a finished thread is replaced by a new one on the
-		// same holder.
-		if(mThread.getState()==Thread.State.TERMINATED)
+		// A Thread can be started only once, so a thread that was started before is replaced by a
+		// new one on the same holder.
+		if(mThread.getState()!=Thread.State.NEW)
 		{
 			mThread=new IViewThread(mHolder);
 			mThread.setRunning(true);
@@ -73,8 +73,14 @@ public class IView extends SurfaceView implements SurfaceHolder.Callback {
 	@Override
 	public void surfaceDestroyed(SurfaceHolder holder)                
 	{
-		// Clearing mRun ends the loop after the current frame. The thread is not joined.
+		// Clearing mRun ends the loop after the current frame; the surface is released only once
+		// the thread has ended.
 		mThread.onPause();
+		try {
+			mThread.join();
+		} catch (InterruptedException e) {
+			e.printStackTrace();
+		}
 	}
 	public class IViewThread extends Thread
 	{
@@ -182,7 +188,10 @@ public class IView extends SurfaceView implements SurfaceHolder.Callback {
 		}
 		public void addRunOnUpdate(Runnable r)
 		{
-			onUpdate.add(r);
+			// The loop runs and clears this list while it holds the same lock.
+			synchronized (mSurfaceHolder) {
+				onUpdate.add(r);
+			}
 		}
 	    public void Pause()
 	    {

@@ -14,6 +14,8 @@ public class SoundManager {
 	// SoundPool
     private static SoundPool mSoundPool;   
     private static HashMap<Integer, Integer> mSoundPoolMap; 
+    // The last stream each index played, which stopSound stops.
+    private static HashMap<Integer, Integer> mStreamMap; 
     private static AudioManager  mAudioManager;    
     private static Context mContext;    
     private static SoundManager _instance=null;
@@ -42,6 +44,7 @@ public class SoundManager {
         // Up to 4 simultaneous streams on the music stream.
         mSoundPool = new SoundPool(4,AudioManager.STREAM_MUSIC, 0);  
         mSoundPoolMap = new HashMap<Integer, Integer>();
+        mStreamMap = new HashMap<Integer, Integer>();
     	mAudioManager = (AudioManager)mContext.getSystemService(Context.AUDIO_SERVICE);    
     }
     /**   
@@ -64,9 +67,11 @@ public class SoundManager {
     	int sound=-1;
     	if(mSoundPool != null && mSoundPoolMap != null)
     	{
-    		// The index is the current map size, so consecutive loads without removals get 0, 1, 2
-    		// and so on.
+    		// The index is the current map size, or the first free one above it after a removal,
+    		// so consecutive loads without removals get 0, 1, 2 and so on.
     		sound=mSoundPoolMap.size();
+    		while(mSoundPoolMap.containsKey(sound))
+    			sound++;
     		mSoundPoolMap.put(sound, mSoundPool.load(mContext,id,1));
     	}
     	return sound;
@@ -80,6 +85,8 @@ public class SoundManager {
     	if(mSoundPool != null && mSoundPoolMap != null)
     	{
     		sound=mSoundPoolMap.size();
+    		while(mSoundPoolMap.containsKey(sound))
+    			sound++;
     		mSoundPoolMap.put(sound, mSoundPool.load(path, 1));
     	}
     	return sound;    
@@ -102,7 +109,7 @@ public class SoundManager {
         float streamVolumeMax = mAudioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);    
         // A ratio of the music stream volume, e.g. 6 of 15 gives 0.4 for both channels.
         float streamVolume = streamVolumeCurrent / streamVolumeMax; 
-        mSoundPool.play((Integer)mSoundPoolMap.get(index), streamVolume, streamVolume, 1, loops, speed); 
+        mStreamMap.put(index, mSoundPool.play((Integer)mSoundPoolMap.get(index), streamVolume, streamVolume, 1, loops, speed)); 
 	}
     public static void playSound(int index) { 
     	// Unknown indexes are ignored here. The three-argument overload does no such check.
@@ -114,7 +121,8 @@ public class SoundManager {
     		playSound(index,1f,-1);
     }
     public static void stopSound(int index) { 		 
-    	mSoundPool.stop((Integer)mSoundPoolMap.get(index)); 
+    	if(mStreamMap.containsKey(index))
+    		mSoundPool.stop((Integer)mStreamMap.get(index)); 
 	}
     /**   
      * Clean up the Sound Manager. Should be called when the game is exited.  

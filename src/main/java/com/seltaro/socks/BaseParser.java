@@ -1,6 +1,7 @@
 package com.seltaro.socks;
 
 import android.content.Context;
+import android.content.res.XmlResourceParser;
 import android.util.Log;
 
 import com.seltaro.utils.BasicPosition;
@@ -56,7 +57,7 @@ public class BaseParser {
     	ArrayList<Clothes> Clothess = null;
     	ArrayList<BasicPosition>  positions = new ArrayList<BasicPosition>();
     	
-    	XmlPullParser parser = c.getResources().getXml(resID);
+    	XmlResourceParser parser = c.getResources().getXml(resID);
     	
 		try {
 			int eventType = parser.getEventType();
@@ -145,6 +146,8 @@ public class BaseParser {
    Log.e("AndroidNews::PullFeedParser", e.getMessage(), e);
    throw new RuntimeException(e);
    
+} finally {
+   parser.close();
 }
 
     return Clothess;
@@ -154,7 +157,7 @@ public class BaseParser {
     public static ArrayList<MyColor> parseColor(Context c, boolean basic) {
     	ArrayList<MyColor> colors = null;
 
-    	XmlPullParser parser;
+    	XmlResourceParser parser;
     	// basic picks which resource is parsed: basiccolors when true, colors when false.
     	if (basic == false)
     		parser = c.getResources().getXml(R.xml.colors);
@@ -211,6 +214,8 @@ public class BaseParser {
    Log.e("AndroidNews::PullFeedParser", e.getMessage(), e);
    throw new RuntimeException(e);
    
+} finally {
+   parser.close();
 }
 
     return colors;

@@ -418,8 +418,9 @@ public class Main extends IEngineActivity {
 	
 	protected void onDestroy() {
 	    super.onDestroy();
-	    // This ends the session started in onLoadGame.
-	    tracker.stopSession();
+	    // This ends the session started in onLoadGame, when that has run.
+	    if (tracker != null)
+	    	tracker.stopSession();
 	}
 
 }

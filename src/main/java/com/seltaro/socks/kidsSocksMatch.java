@@ -410,7 +410,8 @@ public class kidsSocksMatch extends IEngineActivity {
 		UnloadSounds();
 		sps.clear();
 		toRemove.clear();
-		tracker.stopSession();
+		if (tracker != null)
+			tracker.stopSession();
 	}
 
 

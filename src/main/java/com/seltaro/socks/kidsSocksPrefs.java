@@ -537,8 +537,9 @@ public class kidsSocksPrefs extends IEngineActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-        // Closes the session opened in onLoadGame.
-        tracker.stopSession();
+        // Closes the session opened in onLoadGame, when that has run.
+        if (tracker != null)
+        	tracker.stopSession();
 
 	}
 }

@@ -25,6 +25,7 @@ import java.util.List;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -156,5 +157,15 @@ public class MainTest {
 		assertTrue(cloud().getX() > x);
 		controller.pause().stop().destroy();
 		assertFalse(tracker.isSessionOpen());
+	}
+
+	@Test
+	public void screensDestroyedBeforeTheirFirstResumeCloseCleanly() throws Exception {
+		ActivityController<Main> early = Robolectric.buildActivity(Main.class).create();
+		early.get().restart(0); // no view yet: restart makes one
+		assertTrue(((ViewGroup) early.get().findViewById(android.R.id.content)).getChildAt(0) instanceof IView);
+		early.destroy();
+		Robolectric.buildActivity(kidsSocksMatch.class).create().destroy();
+		Robolectric.buildActivity(kidsSocksPrefs.class).create().destroy();
 	}
 }
