@@ -53,8 +53,8 @@ public class BaseParser {
      * Every Clothes gets the same positions list object, so each shape sees all "peg" entries from
      * the whole document, including pegs that come after it.
      */
-    public static ArrayList<Clothes> parseClothess(Context c, int resID) {
-    	ArrayList<Clothes> Clothess = null;
+    public static ArrayList<Clothes> parseClothes(Context c, int resID) {
+    	ArrayList<Clothes> clothes = null;
     	ArrayList<BasicPosition>  positions = new ArrayList<BasicPosition>();
     	
     	XmlResourceParser parser = c.getResources().getXml(resID);
@@ -73,7 +73,7 @@ public class BaseParser {
 						// The result list is only created when START_DOCUMENT is seen. Any
 						// exception is wrapped and rethrown, so callers get either the parsed list
 						// or an exception.
-						Clothess = new ArrayList<Clothes>();
+						clothes = new ArrayList<Clothes>();
 						break;
 					case XmlPullParser.START_TAG:
 						name = parser.getName();
@@ -126,7 +126,7 @@ public class BaseParser {
 						name = parser.getName();
 						// A shape is added only on its closing tag; an unclosed shape is dropped.
 						if (name.equalsIgnoreCase(SHAPE) && currentClothes != null){
-							Clothess.add(currentClothes);
+							clothes.add(currentClothes);
 						} else if (name.equalsIgnoreCase(SHAPES))
 							done = true;
 						else if (name.equalsIgnoreCase("component")){
@@ -150,7 +150,7 @@ public class BaseParser {
    parser.close();
 }
 
-    return Clothess;
+    return clothes;
 
 	}
     

@@ -99,25 +99,25 @@ public class Main extends IEngineActivity {
 	    kidssocks = new IEntity(mScale, 0, 10.0f*scaleFactor, BitmapLoader.getBitmap("kidssocks.png", scale));
 	    mScene.addChild(kidssocks);
 	    
-	    Paint test = new Paint();
-	    test.setColor(Color.WHITE);
-	    test.setAntiAlias(true);
-	    test.setTextAlign(Paint.Align.LEFT);	    
-	    test.setShadowLayer(2.5f, 5*scaleFactor, 5*scaleFactor, Color.BLACK);
-   		test.setTextSize(40*scaleFactor);
+	    Paint labelPaint = new Paint();
+	    labelPaint.setColor(Color.WHITE);
+	    labelPaint.setAntiAlias(true);
+	    labelPaint.setTextAlign(Paint.Align.LEFT);	    
+	    labelPaint.setShadowLayer(2.5f, 5*scaleFactor, 5*scaleFactor, Color.BLACK);
+   		labelPaint.setTextSize(40*scaleFactor);
    		Typeface font = Typeface.createFromAsset(getAssets(),"Cof.ttf");
-   		test.setTypeface(font);
+   		labelPaint.setTypeface(font);
         
    	    //Botón 1 MATCH
    		match = new IEntity(mScale, 0.0f, 0.0f, BitmapLoader.getBitmap("match.png"));
    		match.setPosition(150, kidssocks.getHeight() + 20.0f*scaleFactor);
    		// The label height follows the match icon height. memory and count reuse this same Paint,
    		// so their labels get this size too.
-   		test.setTextSize(match.getHeight());
-   		IText m = new IText(getString(R.string.match), mWidth -5 , 25.0f*mScale, test);
-   		m.setPosition(match.getWidth()*1.1f, match.getHeight()*0.75f);
-   		float tw = test.measureText(getString(R.string.match));
-   		match.addChild(m);
+   		labelPaint.setTextSize(match.getHeight());
+   		IText label = new IText(getString(R.string.match), mWidth -5 , 25.0f*mScale, labelPaint);
+   		label.setPosition(match.getWidth()*1.1f, match.getHeight()*0.75f);
+   		float tw = labelPaint.measureText(getString(R.string.match));
+   		match.addChild(label);
    		// This centres the icon plus its label. For a 1280-wide screen, a 100-pixel icon and a
    		// 300-pixel label give x = 440, which replaces the 150 set earlier.
    		match.setX((mWidth-match.getWidth()-tw)/2.0f);
@@ -130,12 +130,12 @@ public class Main extends IEngineActivity {
    	    //Botón 2 MEMORY
    	    memory = new IEntity(mScale, 0.0f, 0.0f, BitmapLoader.getBitmap("memory.png"));
    		memory.setPosition(150, match.getY() + match.getHeight() + 10.0f*scaleFactor);
-   		m = new IText(getString(R.string.memory), mWidth -5 , 30.0f*mScale, test);
-   		tw = test.measureText(getString(R.string.memory));
+   		label = new IText(getString(R.string.memory), mWidth -5 , 30.0f*mScale, labelPaint);
+   		tw = labelPaint.measureText(getString(R.string.memory));
    		// The label's y offset uses the match icon height, not the memory height.
-   		m.setPosition(memory.getWidth()*1.1f, match.getHeight()*0.75f);
-   		m.setLimits(tw, 40 * scaleFactor);
-   		memory.addChild(m);
+   		label.setPosition(memory.getWidth()*1.1f, match.getHeight()*0.75f);
+   		label.setLimits(tw, 40 * scaleFactor);
+   		memory.addChild(label);
    		memory.setX((mWidth-memory.getWidth()-tw)/2.0f);
    		memory.fixRect();
    		memory.setR(new RectF(memory.getX(), memory.getY(), memory.getX()+memory.getWidth()+tw, memory.getY()+memory.getHeight()));
@@ -144,11 +144,11 @@ public class Main extends IEngineActivity {
    	    //Botón 3 COUNT
    	    count = new IEntity(mScale, 0.0f, 0.0f, BitmapLoader.getBitmap("count.png"));
    		count.setPosition(150, memory.getY() + memory.getHeight() + 10.0f*scaleFactor);
-   		m = new IText(getString(R.string.count), mWidth -5 , 30.0f*mScale, test);
-   		m.setPosition(count.getWidth()*1.1f, match.getHeight()*0.8f);
-   		tw = test.measureText(getString(R.string.count));
-   		m.setLimits(tw, 40 * scaleFactor);
-   		count.addChild(m);
+   		label = new IText(getString(R.string.count), mWidth -5 , 30.0f*mScale, labelPaint);
+   		label.setPosition(count.getWidth()*1.1f, match.getHeight()*0.8f);
+   		tw = labelPaint.measureText(getString(R.string.count));
+   		label.setLimits(tw, 40 * scaleFactor);
+   		count.addChild(label);
    		count.setX((mWidth-count.getWidth()-tw)/2.0f);
    		count.fixRect();
    		count.setR(new RectF(count.getX(), count.getY(), count.getX()+count.getWidth()+tw, count.getY()+count.getHeight()));

@@ -44,7 +44,7 @@ public class kidsSocksMatch extends IEngineActivity {
 	private Piece actualClothes;
 	private Piece selectedClothes;
 	private boolean _sound;
-	private Vibrator _v;
+	private Vibrator _vibrator;
 	private boolean _vibrate;
 	private boolean _babymode;
 	private boolean _time;
@@ -251,7 +251,7 @@ public class kidsSocksMatch extends IEngineActivity {
 				{
 					selectedClothes.Return();
 					if(_vibrate){
-						_v.vibrate(300);
+						_vibrator.vibrate(300);
 					}
 					playSound(mErrorSoundId);
 				}
@@ -374,9 +374,9 @@ public class kidsSocksMatch extends IEngineActivity {
 		if (tipos.size() == 0) {
 			tipos.add(R.xml.socks);
 		}
-		// _v is set only here, and its only use is also guarded by _vibrate.
+		// _vibrator is set only here, and its only use is also guarded by _vibrate.
 		if (_vibrate){
-			_v = (Vibrator) getSystemService(android.content.Context.VIBRATOR_SERVICE);
+			_vibrator = (Vibrator) getSystemService(android.content.Context.VIBRATOR_SERVICE);
 		}
 		// Sound ids are loaded only when sound is on; playSound checks the same flag.
 		if (_sound){

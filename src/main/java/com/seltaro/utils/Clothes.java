@@ -25,9 +25,9 @@ public class Clothes
 		_subClothes = subClothes;
 	}
 	
-	public void addSubClothes(Clothes Clothes)
+	public void addSubClothes(Clothes clothes)
 	{
-		_subClothes.add(Clothes);
+		_subClothes.add(clothes);
 	}
 	
 	/**

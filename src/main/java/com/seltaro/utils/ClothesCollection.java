@@ -10,30 +10,30 @@ import java.util.Random;
 public class ClothesCollection
 {
 	Context _mContext;
-	ArrayList<Clothes> _Clothess;
+	ArrayList<Clothes> _clothes;
 	ArrayList<String> textures = null;
 	
 	public ClothesCollection(Context context, int type)
 	{
 		_mContext = context;
-		_Clothess = BaseParser.parseClothess(_mContext, type);
+		_clothes = BaseParser.parseClothes(_mContext, type);
 	}
 	
 	public ClothesCollection(Context context, ArrayList<Integer> tipos)
 	{
 		_mContext = context;
-		_Clothess = new ArrayList<Clothes>();
+		_clothes = new ArrayList<Clothes>();
 		for(int i : tipos)
-			_Clothess.addAll(BaseParser.parseClothess(_mContext, i));
+			_clothes.addAll(BaseParser.parseClothes(_mContext, i));
 	}
 	
 	public ClothesCollection(Context context, boolean basic)
 	{
 		_mContext = context;
 		if(basic)
-			_Clothess = BaseParser.parseClothess(_mContext, 100);
+			_clothes = BaseParser.parseClothes(_mContext, 100);
 		else
-			_Clothess = BaseParser.parseClothess(_mContext, 0);
+			_clothes = BaseParser.parseClothes(_mContext, 0);
 	}
 	
 	/**
@@ -43,18 +43,18 @@ public class ClothesCollection
 	public ClothesCollection(Context context, boolean underpants, boolean tshirt, boolean dress)
 	{
 		_mContext = context;
-		_Clothess = BaseParser.parseClothess(_mContext, 0);
+		_clothes = BaseParser.parseClothes(_mContext, 0);
 		if(underpants)
 		{
-			_Clothess.addAll(BaseParser.parseClothess(_mContext, 1));
+			_clothes.addAll(BaseParser.parseClothes(_mContext, 1));
 		}
 		if(tshirt)
 		{
-			_Clothess.addAll(BaseParser.parseClothess(_mContext, 2));
+			_clothes.addAll(BaseParser.parseClothes(_mContext, 2));
 		}
 		if(dress)
 		{
-			_Clothess.addAll(BaseParser.parseClothess(_mContext, 3));
+			_clothes.addAll(BaseParser.parseClothes(_mContext, 3));
 		}
 	}
 
@@ -64,31 +64,31 @@ public class ClothesCollection
 	 */
 	public void clear()
 	{
-		if(_Clothess != null)
-			_Clothess.clear();
+		if(_clothes != null)
+			_clothes.clear();
 		if(textures!=null)
 			textures.clear();
-		_Clothess = null;
+		_clothes = null;
 		textures = null;
 	}
 	
 	public Clothes get(int pos)
 	{
-		return _Clothess.get(pos);
+		return _clothes.get(pos);
 	}
 	
 	public ArrayList<Clothes> getAll()
 	{
-		return _Clothess;
+		return _clothes;
 	}
 	public int IndexOf(Clothes c)
 	{
-		return _Clothess.indexOf(c);
+		return _clothes.indexOf(c);
 	}
 	
 	public int size()
 	{
-		return _Clothess.size();
+		return _clothes.size();
 	}
 	
 	/**
@@ -98,16 +98,16 @@ public class ClothesCollection
 	public void RandomOrder()
 	{
 		Random n = new Random();
-		int size = _Clothess.size();
+		int size = _clothes.size();
 		int j,pos;
-		Clothes Clothes;
+		Clothes clothes;
 		for(int i=0; i<size; i++)
 		{
 			j = n.nextInt(size);
-			Clothes = _Clothess.get(j);
-			_Clothess.remove(j);
+			clothes = _clothes.get(j);
+			_clothes.remove(j);
 			pos = n.nextInt(size);
-			_Clothess.add(pos, Clothes);
+			_clothes.add(pos, clothes);
 		}
 	}
 	
@@ -118,9 +118,9 @@ public class ClothesCollection
 	public void ReduceToElements(int i)
 	{
 		RandomOrder();
-		while (_Clothess.size() > i)
+		while (_clothes.size() > i)
 		{
-			_Clothess.remove(0);
+			_clothes.remove(0);
 		}
 		
 	}

@@ -44,14 +44,14 @@ public class ColorCollection
 	 */
 	public MyColor getByName(String colorName)
 	{
-		MyColor clothes = null;
+		MyColor color = null;
 		for (MyColor c : _colors){
 			if (colorName.equals(c.getName())){
-				clothes = c;
+				color = c;
 				break;
 			}
 		}
-		return clothes;
+		return color;
 	}
 	
 	/**
@@ -62,14 +62,14 @@ public class ColorCollection
 		Random n = new Random();
 		int size = _colors.size();
 		int j,pos;
-		MyColor shape;
+		MyColor color;
 		for(int i=0; i<size; i++)
 		{
 			j = n.nextInt(size);
-			shape = _colors.get(j);
+			color = _colors.get(j);
 			_colors.remove(j);
 			pos = n.nextInt(size);
-			_colors.add(pos, shape);
+			_colors.add(pos, color);
 		}
 	}
 	
