@@ -8,13 +8,11 @@ public class FillUtil {
 	 * Every nonzero pixel becomes color; pixels equal to 0 (transparent black) are kept.
 	 */
 	public static void fillColor(int[] pixels, int width, int height, int color) {
-		int newV = color;
-
 		for (int i = 0; i < width; i++) {
 			for (int j = 0; j < height; j++) {
 				int pos = j * width + i;
 				if (pixels[pos] != 0)
-					pixels[pos] = newV;
+					pixels[pos] = color;
 			}
 		}
 	}
@@ -40,13 +38,12 @@ public class FillUtil {
 	 * Only pixels exactly equal to opaque black are changed, by adding color to them.
 	 */
 	public static void fillColorAlpha(int[] pixels, int width, int height, int color){
-		int newV = color;
 		for (int i = 0; i < width; i++) {
 			for (int j = 0; j < height; j++) {
 				int pos = j * width + i;
 				if (pixels[pos] != 0) {
 					if (pixels[pos] == Color.BLACK)
-						pixels[pos] = pixels[pos] + newV;
+						pixels[pos] = pixels[pos] + color;
 				}
 			}
 		}

@@ -411,8 +411,7 @@ public class IEntity extends Drawable {
 				i.updateEntity(deltatime);
 			}
 		}
-		boolean animationsActive = !animations.isEmpty();
-		if (animationsActive) {
+		if (!animations.isEmpty()) {
 			for (IAnimation animation : animations.values()) {
 				if (animation!=null)
 					animation.step(deltatime);

@@ -109,7 +109,7 @@ public class SoundManager {
         float streamVolumeMax = mAudioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);    
         // A ratio of the music stream volume, e.g. 6 of 15 gives 0.4 for both channels.
         float streamVolume = streamVolumeCurrent / streamVolumeMax; 
-        mStreamMap.put(index, mSoundPool.play((Integer)mSoundPoolMap.get(index), streamVolume, streamVolume, 1, loops, speed)); 
+        mStreamMap.put(index, mSoundPool.play(mSoundPoolMap.get(index), streamVolume, streamVolume, 1, loops, speed)); 
 	}
     public static void playSound(int index) { 
     	// Unknown indexes are ignored here. The three-argument overload does no such check.
@@ -122,7 +122,7 @@ public class SoundManager {
     }
     public static void stopSound(int index) { 		 
     	if(mStreamMap.containsKey(index))
-    		mSoundPool.stop((Integer)mStreamMap.get(index)); 
+    		mSoundPool.stop(mStreamMap.get(index)); 
 	}
     /**   
      * Clean up the Sound Manager. Should be called when the game is exited.  

@@ -65,8 +65,8 @@ public class Main extends IEngineActivity {
         // scaleFactor is the larger of the width and height ratios against 1280x752. For 800x480
         // that is max(0.625, 0.638) = 0.638. For 1280x800, the height becomes 752 after the
         // 48-pixel cut, so both ratios are 1.0.
-        float scale = (float)mWidth/1280.0f;
-	    float scale2 = (float)mHeight /752.0f;
+        float scale = mWidth/1280.0f;
+	    float scale2 = mHeight /752.0f;
 	    if (scale > scale2)
 	    	scale2 = scale;
 	    scaleFactor = scale2;
@@ -334,7 +334,7 @@ public class Main extends IEngineActivity {
 	    return false;
 	}
 	
-    private Object adView;
+    private AdView adView;
     protected Location ActualLocation;
     GoogleAnalyticsTracker tracker;
 	
@@ -355,7 +355,7 @@ public class Main extends IEngineActivity {
              AdRequest adMobRequest = new AdRequest();
              adMobRequest.addKeyword("kids, game, childrens, educative, toys, parents, preschool, father, mother");
              adMobRequest.addTestDevice(AdRequest.TEST_EMULATOR);
-             ((AdView)adView).loadAd(adMobRequest);
+             adView.loadAd(adMobRequest);
              RelativeLayout.LayoutParams adViewLayout = 
                      new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,
                      RelativeLayout.LayoutParams.WRAP_CONTENT);
@@ -365,7 +365,7 @@ public class Main extends IEngineActivity {
                adViewLayout.setMargins(0, 0, 0, (int)(2*scaleFactor));
                adViewLayout.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
 
-             addView((AdView)adView, adViewLayout);
+             addView(adView, adViewLayout);
              
          }
 		 

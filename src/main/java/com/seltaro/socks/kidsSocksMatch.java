@@ -316,12 +316,12 @@ public class kidsSocksMatch extends IEngineActivity {
 			actualClothes = sps.get(actualIndex).Copy();
 			actualClothes.setPosition(-actualClothes.getWidth(), cuerda.getHeight()+cuerda.getY());
 			// Stop with the piece's right edge at mid-screen.
-			float x = (float)(mWidth/2-actualClothes.getWidth()); 
+			float x = mWidth/2-actualClothes.getWidth();
 			// Same sloped-line formula as in pieceOK, so the piece lands on the line it later
 			// leaves along.
-			float y = ((cuerda.getY()+(((float)cuerda.getHeight())*0.8f))-((((float)cuerda.getHeight())/((float)cuerda.getWidth()))*x)) ;
+			float y = ((cuerda.getY()+(cuerda.getHeight()*0.8f))-((cuerda.getHeight()/cuerda.getWidth())*x)) ;
 			actualClothes.MoveTo(x,y,2000);
-			actualClothes.setDropArea();;
+			actualClothes.setDropArea();
 			if(actualClothes.positions != null){
 				for (BasicPosition p : actualClothes.positions) {
 					if(p.x != -1){
@@ -358,7 +358,7 @@ public class kidsSocksMatch extends IEngineActivity {
 	}
 
 	public void loadPrefs() {
-		SharedPreferences app_preferences = this.getSharedPreferences("kidssockslite", 0);
+		SharedPreferences app_preferences = this.getSharedPreferences("kidssockslite", MODE_PRIVATE);
 		_sound = app_preferences.getBoolean("sound", true);
 		_vibrate = app_preferences.getBoolean("vibrate", true);
 		_babymode = app_preferences.getBoolean("babymode", false);
@@ -376,7 +376,7 @@ public class kidsSocksMatch extends IEngineActivity {
 		}
 		// _vibrator is set only here, and its only use is also guarded by _vibrate.
 		if (_vibrate){
-			_vibrator = (Vibrator) getSystemService(android.content.Context.VIBRATOR_SERVICE);
+			_vibrator = (Vibrator) getSystemService(VIBRATOR_SERVICE);
 		}
 		// Sound ids are loaded only when sound is on; playSound checks the same flag.
 		if (_sound){
@@ -470,9 +470,9 @@ public class kidsSocksMatch extends IEngineActivity {
 		}
 		case Menu.FIRST+1:
 		{
-			Intent i=new Intent(android.content.Intent.ACTION_SEND);
-			i.putExtra(android.content.Intent.EXTRA_TEXT, getString(R.string.share_text));
-			i.putExtra(android.content.Intent.EXTRA_SUBJECT, getString(R.string.share_subject));
+			Intent i=new Intent(Intent.ACTION_SEND);
+			i.putExtra(Intent.EXTRA_TEXT, getString(R.string.share_text));
+			i.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.share_subject));
 			i.setType("text/plain");
 			this.startActivity(Intent.createChooser(i, getString(R.string.share)));
 			return false;

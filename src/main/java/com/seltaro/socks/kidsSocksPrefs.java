@@ -295,7 +295,7 @@ public class kidsSocksPrefs extends IEngineActivity {
 	public void onSceneComplete() {
 	}
 
-	private IEntity Touched(float X, float Y) {
+	private Piece Touched(float X, float Y) {
 		for(Piece p: sps){
 			if (p.touch(X, Y)== true) {
 				return p;
@@ -315,8 +315,7 @@ public class kidsSocksPrefs extends IEngineActivity {
         Bitmap bp = null;
 		String texto="";
 		
-        // The cast holds because Touched returns only members of sps or null.
-        s = (Piece) Touched(X, Y);
+        s = Touched(X, Y);
 		if (s!=null)
 		{
 		// Only the release acts, and the piece is found from where the finger lifts, not where it
