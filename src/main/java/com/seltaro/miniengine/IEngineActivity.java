@@ -233,7 +233,8 @@ public abstract class IEngineActivity extends Activity{
 			return toastMessage;
 		}
 
-		protected void OnProgressUpdate(String... values) {
+		@Override
+		protected void onProgressUpdate(String... values) {
 			super.onProgressUpdate(values);
 		}
 

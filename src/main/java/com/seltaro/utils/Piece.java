@@ -87,8 +87,8 @@ public class Piece extends IEntity
 	}
 	
 	/**
-	 * The drop area is three times as wide and centred on the offset: a width of 100 gives 300,
-	 * starting at -50.
+	 * Widens the hit rect by a negative inset of half the size: for a 100x100 piece at x, it runs
+	 * from x-50 to x+350 and from y-50 to y+150.
 	 */
 	public void setDropArea()
 	{
